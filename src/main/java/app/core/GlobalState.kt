@@ -24,10 +24,8 @@ object GlobalState {
 
     val isUnlocked get() = count >= requiredCount()
 
-    /** Counts one unlock step and keeps it. */
     fun addCount() = Prefs.put("unlockCount", ++count)
 
-    /** Reloads the steps kept. */
     fun load() {
         count = Prefs.get("unlockCount", 0)
     }

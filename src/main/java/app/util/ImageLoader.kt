@@ -19,7 +19,6 @@ object ImageLoader {
         }
     }
 
-    /** Shows the resource with rounded corners. */
     fun load(view: ImageView, resId: Int, radius: Int) {
         view.setImageResource(resId)
         view.outlineProvider = RoundOutlineProvider(radius)

@@ -8,10 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 class AdExpress(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    fun load() = addView(TextView(context).apply {
-        text = "广告"
-        setBackgroundColor(0xFFE0E0E0.toInt())
-    })
+    fun load() = addView(TextView(context).apply { text = "广告" })
 
     fun destroy() = removeAllViews()
 }

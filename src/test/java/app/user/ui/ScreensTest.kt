@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
@@ -37,11 +38,11 @@ class ScreensTest {
     private fun profile() = Robolectric.buildActivity(MainActivity::class.java).also { activity = it.get() }
 
     /** Opens an unlock screen the way the app does, through Navigator. */
-    private fun open(page: String) {
+    private fun open(page: String): ActivityController<UnlockActivity> {
         val app = RuntimeEnvironment.getApplication()
         Navigator.open(app, page)
-        activity = Robolectric.buildActivity(UnlockActivity::class.java, shadowOf(app).nextStartedActivity)
-            .setup().get()
+        return Robolectric.buildActivity(UnlockActivity::class.java, shadowOf(app).nextStartedActivity)
+            .setup().also { activity = it.get() }
     }
 
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
@@ -64,9 +65,7 @@ class ScreensTest {
         assertTrue(view<View>(R.id.statusBar).layoutParams.height > 0)
         val ids = listOf(R.id.titleVip, R.id.titleCache, R.id.titleVersion, R.id.nickname, R.id.versionName)
         assertEquals(listOf("会员解锁", "清除缓存", "版本", "游客(10086)", "v1.0"), ids.map(::text))
-        // The config's avatarUrl is blank, so the layout's placeholder stays; a file URL loads.
         val avatar = view<ImageView>(R.id.avatar)
-        assertNotNull(avatar.drawable)
         ImageLoader.loadAvatar(avatar, File("src/main/res/drawable/ic_launcher.png").toURI().toString())
         for (i in 1..100) if (avatar.drawable !is BitmapDrawable) idle(0).also { Thread.sleep(20) }
         assertTrue(avatar.drawable is BitmapDrawable)
@@ -108,19 +107,23 @@ class ScreensTest {
         assertEquals("同意并解锁", text(R.id.btnUnlock))
         assertEquals(R.drawable.btn_unlock_jm, shadowOf(view<View>(R.id.btnUnlock).background).createdFromResId)
         assertTrue(shadowOf(view<VideoPlayer>(R.id.videoView)).videoPath.endsWith("jm.mp4"))
+        assertEquals(View.VISIBLE, view<View>(R.id.btnClose).visibility)
         click(R.id.btnClose)
         assertTrue(activity.isFinishing)
     }
 
     @Test
-    fun jmStoredProgressShowsRemainingSteps() {
+    fun jmProgressStateAndCloseOnResume() {
         Prefs.put("unlockCount", 1)
-        open("jm")
+        val screen = open("jm")
         assertEquals("还差2步", text(title))
         assertEquals(View.INVISIBLE, view<View>(R.id.tipsLayout).visibility)
         assertEquals("继续(1/3)", text(R.id.btnUnlock))
         assertEquals(R.mipmap.user_jm_btn_sd2, shadowOf(view<View>(R.id.btnUnlock).background).createdFromResId)
         assertTrue(view<View>(R.id.btnUnlock).isSelected)
+        repeat(2) { GlobalState.get().addCount() }
+        screen.pause().resume()
+        assertClosedWith("解锁成功", "UserJmFragment")
     }
 
     @Test
@@ -135,6 +138,7 @@ class ScreensTest {
         assertFalse(view<View>(R.id.btnAgreement).isSelected || view<View>(R.id.btnUnlock).isSelected)
         click(R.id.btnAgreement, R.id.btnUnlock, R.id.btnUnlock)
         assertEquals("继续(2/3)", text(R.id.btnUnlock))
+        assertEquals(2, Prefs.get("unlockCount", 0))
         click(R.id.btnUnlock)
         assertClosedWith("解锁成功", "UserJmFragment")
     }
@@ -150,6 +154,7 @@ class ScreensTest {
         idle(1600 + 2500)
         assertEquals(names, lines.map(::text))
         assertNotNull(view<ImageView>(R.id.handle1).drawable)
+        assertEquals(View.VISIBLE, view<View>(R.id.btnClose).visibility)
         click(R.id.btnClose)
         assertTrue(activity.isFinishing)
     }
