@@ -130,15 +130,15 @@ class UserWaFragment : BaseFragment(), View.OnClickListener, UnlockWaView.OnLine
     }
 
     fun startUnlockAnimation() {
-        requireView().findViewById<ConstraintLayout?>(R.id.unlockDef2)?.visibility = View.VISIBLE
-        requireView().findViewById<UnlockWaView?>(R.id.online1)?.start(1, 1300L, this)
-        requireView().findViewById<UnlockWaView?>(R.id.online2)?.start(2, 1500L, this)
-        requireView().findViewById<UnlockWaView?>(R.id.online3)?.start(3, 2000L, this)
-        requireView().findViewById<UnlockWaView?>(R.id.online4)?.start(4, 2500L, this)
-        requireView().findViewById<ConstraintLayout?>(R.id.unlockDef2)
+        view?.findViewById<ConstraintLayout?>(R.id.unlockDef2)?.visibility = View.VISIBLE
+        view?.findViewById<UnlockWaView?>(R.id.online1)?.start(1, 1300L, this)
+        view?.findViewById<UnlockWaView?>(R.id.online2)?.start(2, 1500L, this)
+        view?.findViewById<UnlockWaView?>(R.id.online3)?.start(3, 2000L, this)
+        view?.findViewById<UnlockWaView?>(R.id.online4)?.start(4, 2500L, this)
+        view?.findViewById<ConstraintLayout?>(R.id.unlockDef2)
             ?.postDelayed(
                 {
-                    requireView().findViewById<HandelImage?>(R.id.handle1)
+                    view?.findViewById<HandelImage?>(R.id.handle1)
                         ?.setImageResource(R.mipmap.hand3)
                 },
                 1399

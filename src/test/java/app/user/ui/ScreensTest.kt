@@ -157,6 +157,9 @@ class ScreensTest {
         assertEquals(View.VISIBLE, view<View>(R.id.btnClose).visibility)
         click(R.id.btnClose)
         assertTrue(activity.isFinishing)
+        open("wa").destroy()
+        open("wa").also { idle(1600) }.destroy()
+        idle(1600)
     }
 
     @Test
