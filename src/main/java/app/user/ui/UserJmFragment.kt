@@ -88,7 +88,7 @@ class UserJmFragment : BaseFragment(), View.OnClickListener {
             // Remaining steps, e.g. required 3 and current 1 gives 2. superConfigJm and its
             // subTitle must be non-null here.
             val n: Int = GlobalState.get().requiredCount() - GlobalState.get().currentCount()
-            requireView().findViewById<TextView?>(com.kwad.sdk.R.id.title)!!.setText(
+            requireView().findViewById<TextView?>(R.id.title)!!.setText(
                 java.lang.String.format(
                     config?.subTitle!!,
                     n
@@ -108,7 +108,7 @@ class UserJmFragment : BaseFragment(), View.OnClickListener {
             // also drops any selection set by the agreement toggle.
             requireView().findViewById<TextView?>(R.id.btnUnlock)!!.setSelected(true)
         } else {
-            requireView().findViewById<TextView?>(com.kwad.sdk.R.id.title)!!.text = config?.title
+            requireView().findViewById<TextView?>(R.id.title)!!.text = config?.title
             requireView().findViewById<LinearLayoutCompat?>(R.id.tipsLayout)!!.visibility = View.VISIBLE
             requireView().findViewById<TextView?>(R.id.subTitle1)!!.text = config?.tips1
             requireView().findViewById<TextView?>(R.id.subTitle2)!!.text = config?.tips2

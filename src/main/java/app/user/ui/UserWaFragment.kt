@@ -41,7 +41,7 @@ class UserWaFragment : BaseFragment(), View.OnClickListener, UnlockWaView.OnLine
         delayMs = StringUtils.randomInt(15, 30)
         requireView().findViewById<TextView?>(R.id.appName)?.setText(AppInfo.appName())
         val config = AppManager.get().config().superConfigWa
-        requireView().findViewById<TextView?>(com.kwad.sdk.R.id.title)?.setText(config?.waTitle)
+        requireView().findViewById<TextView?>(R.id.title)?.setText(config?.waTitle)
         requireView().findViewById<TextView?>(R.id.loading)?.setText(config?.waLoading)
         requireView().findViewById<TextView?>(R.id.subTips1)?.setText(config?.waSubTips1)
         requireView().findViewById<TextView?>(R.id.subTips2)?.setText(config?.waSubTips2)
@@ -88,7 +88,7 @@ class UserWaFragment : BaseFragment(), View.OnClickListener, UnlockWaView.OnLine
         if (hasProgress) {
             requireView().findViewById<TextView?>(R.id.loading)?.visibility = View.GONE
             requireView().findViewById<View?>(R.id.line)?.visibility = View.GONE
-            requireView().findViewById<TextView?>(com.kwad.sdk.R.id.title)?.visibility = View.VISIBLE
+            requireView().findViewById<TextView?>(R.id.title)?.visibility = View.VISIBLE
 
             showUnlockItems()
             requireView().findViewById<ConstraintLayout?>(R.id.unlocked)?.visibility =

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
     private lateinit var activity: FragmentActivity
-    private val title = com.kwad.sdk.R.id.title
+    private val title = R.id.title
     private val lines = listOf(R.id.online1, R.id.online2, R.id.online3, R.id.online4)
     private val names = listOf("线路1", "线路2", "线路3", "线路4")
 
