@@ -40,7 +40,7 @@ class UserFragment : BaseAdFragment(), View.OnClickListener {
 
         // Rendered as "nickname(userId)".
         requireView().findViewById<TextView?>(R.id.nickname)!!.setText(
-            (GlobalState.get().nickname() + "(" + GlobalState.get().userId()) + ")"
+            GlobalState.get().nickname() + "(" + GlobalState.get().userId() + ")"
         )
         requireView().findViewById<TextView?>(R.id.versionName)!!.setText("v" + AppInfo.versionName())
         ImageLoader.loadAvatar(

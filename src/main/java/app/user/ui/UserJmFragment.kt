@@ -89,14 +89,14 @@ class UserJmFragment : BaseFragment(), View.OnClickListener {
             // subTitle must be non-null here.
             val n: Int = GlobalState.get().requiredCount() - GlobalState.get().currentCount()
             requireView().findViewById<TextView?>(R.id.title)!!.setText(
-                java.lang.String.format(
+                String.format(
                     config?.subTitle!!,
                     n
                 )
             )
             requireView().findViewById<LinearLayoutCompat>(R.id.tipsLayout)!!.visibility = View.INVISIBLE
             requireView().findViewById<TextView?>(R.id.btnUnlock)!!.setText(
-                java.lang.String.format(
+                String.format(
                     config?.btn2!!,
                     GlobalState.get().currentCount(),
                     GlobalState.get().requiredCount()

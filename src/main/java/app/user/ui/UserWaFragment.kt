@@ -83,9 +83,8 @@ class UserWaFragment : BaseFragment(), View.OnClickListener, UnlockWaView.OnLine
         }
         // With progress, all four lines appear at once and the unlocked panel shows the stored
         // line; without progress, they appear after a staged animation.
-        val hasProgress: Boolean = GlobalState.get().hasUnlockProgress()
         val config = AppManager.get().config().superConfigWa
-        if (hasProgress) {
+        if (GlobalState.get().hasUnlockProgress()) {
             requireView().findViewById<TextView?>(R.id.loading)?.visibility = View.GONE
             requireView().findViewById<View?>(R.id.line)?.visibility = View.GONE
             requireView().findViewById<TextView?>(R.id.title)?.visibility = View.VISIBLE
@@ -106,7 +105,7 @@ class UserWaFragment : BaseFragment(), View.OnClickListener, UnlockWaView.OnLine
             val n: Int =
                 GlobalState.get().requiredCount() - GlobalState.get().currentCount()
             requireView().findViewById<TextView?>(R.id.unlockTips)?.let {
-                it.text = StringUtils.clean(java.lang.String.format(config?.waBtnTips!!, n))
+                it.text = StringUtils.clean(String.format(config?.waBtnTips!!, n))
             }
             requireView().findViewById<TextView?>(R.id.btnUnlock)?.setText(config?.waBtn)
             requireView().findViewById<TextView?>(R.id.btnUnlock)?.setOnClickListener(this)
@@ -123,7 +122,7 @@ class UserWaFragment : BaseFragment(), View.OnClickListener, UnlockWaView.OnLine
             // progress posts another run.
             requireView().findViewById<TextView?>(R.id.loading)
                 ?.postDelayed(
-                    { this.startUnlockAnimation() },
+                    { startUnlockAnimation() },
                     StringUtils.randomInt(888, 1600).toLong()
                 )
         }
