@@ -48,10 +48,10 @@ class UserJmFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.btnUnlock -> {
-                val btn = requireView().findViewById<ImageView?>(R.id.btnAgreement)
+                val agreement = requireView().findViewById<ImageView?>(R.id.btnAgreement)
                 // Once progress exists, the agreement toggle is no longer checked. Without
                 // progress and without the toggle, only the unlockTips text is shown.
-                if (GlobalState.get().hasUnlockProgress() || btn!!.isSelected) {
+                if (GlobalState.get().hasUnlockProgress() || agreement!!.isSelected) {
                     unlock()
                 } else {
                     ToastUtil.show(AppManager.get().config().superConfigJm?.unlockTips)
@@ -59,11 +59,11 @@ class UserJmFragment : BaseFragment(), View.OnClickListener {
             }
 
             R.id.btnAgreement -> {
-                val state = requireView().findViewById<ImageView?>(R.id.btnAgreement)
+                val agreement = requireView().findViewById<ImageView?>(R.id.btnAgreement)
                 // The unlock button's selected state mirrors the agreement toggle.
-                state!!.setSelected(!state.isSelected)
+                agreement!!.setSelected(!agreement.isSelected)
                 requireView().findViewById<TextView?>(R.id.btnUnlock)!!
-                    .setSelected(state.isSelected)
+                    .setSelected(agreement.isSelected)
             }
         }
     }
@@ -87,11 +87,11 @@ class UserJmFragment : BaseFragment(), View.OnClickListener {
         if (GlobalState.get().hasUnlockProgress()) {
             // Remaining steps, e.g. required 3 and current 1 gives 2. superConfigJm and its
             // subTitle must be non-null here.
-            val n: Int = GlobalState.get().requiredCount() - GlobalState.get().currentCount()
+            val remaining: Int = GlobalState.get().requiredCount() - GlobalState.get().currentCount()
             requireView().findViewById<TextView?>(R.id.title)!!.setText(
                 String.format(
                     config?.subTitle!!,
-                    n
+                    remaining
                 )
             )
             requireView().findViewById<LinearLayoutCompat>(R.id.tipsLayout)!!.visibility = View.INVISIBLE

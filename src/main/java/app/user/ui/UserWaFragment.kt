@@ -102,10 +102,10 @@ class UserWaFragment : BaseFragment(), View.OnClickListener, UnlockWaView.OnLine
             requireView().findViewById<TextView?>(R.id.onlineUnlockState)
                 ?.setText(delayMs.toString() + "ms")
             // Remaining steps, e.g. 5 required and 2 done gives 3. waBtnTips must be non-null.
-            val n: Int =
+            val remaining: Int =
                 GlobalState.get().requiredCount() - GlobalState.get().currentCount()
             requireView().findViewById<TextView?>(R.id.unlockTips)?.let {
-                it.text = StringUtils.clean(String.format(config?.waBtnTips!!, n))
+                it.text = StringUtils.clean(String.format(config?.waBtnTips!!, remaining))
             }
             requireView().findViewById<TextView?>(R.id.btnUnlock)?.setText(config?.waBtn)
             requireView().findViewById<TextView?>(R.id.btnUnlock)?.setOnClickListener(this)
