@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
     private lateinit var activity: FragmentActivity
-    private val title = R.id.title
     private val lines = listOf(R.id.online1, R.id.online2, R.id.online3, R.id.online4)
     private val names = listOf("线路1", "线路2", "线路3", "线路4")
 
@@ -101,7 +100,7 @@ class ScreensTest {
     @Test
     fun jmIntroState() {
         open("jm")
-        assertEquals("看视频解锁会员", text(title))
+        assertEquals("看视频解锁会员", text(R.id.title))
         assertEquals(View.VISIBLE, view<View>(R.id.tipsLayout).visibility)
         assertEquals("3. 步数够了即解锁", text(R.id.subTitle3))
         assertEquals("同意并解锁", text(R.id.btnUnlock))
@@ -116,7 +115,7 @@ class ScreensTest {
     fun jmProgressStateAndCloseOnResume() {
         Prefs.put("unlockCount", 1)
         val screen = open("jm")
-        assertEquals("还差2步", text(title))
+        assertEquals("还差2步", text(R.id.title))
         assertEquals(View.INVISIBLE, view<View>(R.id.tipsLayout).visibility)
         assertEquals("继续(1/3)", text(R.id.btnUnlock))
         assertEquals(R.mipmap.user_jm_btn_sd2, shadowOf(view<View>(R.id.btnUnlock).background).createdFromResId)
